@@ -21,7 +21,7 @@ public class AchievementsResetAllApi extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://www.googleapis.com/games/v1management/achievements/reset?" + "access_token=" + params[0]);
+            URL url = new URL(System.getProperty("mevius.games.api", "https://www.googleapis.com") + "/games/v1management/achievements/reset?" + "access_token=" + params[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.connect();
