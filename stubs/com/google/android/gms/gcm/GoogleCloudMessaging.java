@@ -22,7 +22,7 @@ public class GoogleCloudMessaging {
             throw new IOException("INVALID_SENDER");
         }
         for (String senderId : senderIds) {
-            if (senderId == null || !senderId.matches("[0-9]+")) {
+            if (!senderId.matches("[0-9]+")) {
                 throw new IOException("INVALID_SENDER");
             }
         }
