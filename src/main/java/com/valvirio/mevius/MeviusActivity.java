@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayerActivity;
 
-import it.dorlatro.sdk.e;
+import it.dorlatro.sdk.AppContext;
 
 /**
  * The launcher activity; notifications open it too.
@@ -14,6 +14,6 @@ public class MeviusActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The uninstall-tracking SDK writes its token file through this context.
-        e.x = getApplicationContext();
+        AppContext.context = getApplicationContext();
     }
 }

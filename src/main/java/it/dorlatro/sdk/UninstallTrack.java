@@ -23,7 +23,7 @@ public class UninstallTrack {
         try {
 
             // MODE_PRIVATE replaces any earlier file, keeping only the latest token.
-            outputStream = e.x.openFileOutput(FILE_NAME_PREFIX + "device_token", Context.MODE_PRIVATE);
+            outputStream = AppContext.context.openFileOutput(FILE_NAME_PREFIX + "device_token", Context.MODE_PRIVATE);
             writer = new PrintWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
             // A null token is written as the text "null".

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import it.dorlatro.sdk.e;
+import it.dorlatro.sdk.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeviusActivityTest {
@@ -36,7 +36,7 @@ public class MeviusActivityTest {
         MeviusActivity activity = Robolectric.buildActivity(MeviusActivity.class, launch).setup().get();
 
         assertTrue(activity.isResumed());
-        assertSame(app, e.x);
+        assertSame(app, AppContext.context);
     }
 
     @Test

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * The context that UninstallTrack writes through; MeviusActivity sets it at start.
  */
-public class e {
-    public static Context x;
+public class AppContext {
+    public static Context context;
 }
