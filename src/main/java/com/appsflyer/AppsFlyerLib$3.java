@@ -3,7 +3,6 @@ package com.appsflyer;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -13,11 +12,11 @@ import org.json.JSONObject;
  * "deeplinkAttribution".
  */
 final class AppsFlyerLib$3 implements t.d {
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
     private AppsFlyerLib appsFlyerLib;
-    private Map attributionMap;
+    private Map<String, String> attributionMap;
 
-    AppsFlyerLib$3(AppsFlyerLib lib, Map map, WeakReference contextReference) {
+    AppsFlyerLib$3(AppsFlyerLib lib, Map<String, String> map, WeakReference<Context> contextReference) {
         this.appsFlyerLib = lib;
         this.attributionMap = map;
         this.contextRef = contextReference;
@@ -31,8 +30,7 @@ final class AppsFlyerLib$3 implements t.d {
         if (contextRef.get() == null) {
             return;
         }
-        String str = new JSONObject(map).toString();
-        AppsFlyerLib.access$2900((Context) contextRef.get(), "deeplinkAttribution", str);
+        AppsFlyerLib.access$2900(contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
     }
 
     @Override
@@ -49,10 +47,8 @@ final class AppsFlyerLib$3 implements t.d {
     public final void ˋ(Map<String, String> data) {
         // Incoming values overwrite same-named keys, and the map passed to the constructor is
         // changed in place.
-        Iterator iterator = data.keySet().iterator();
-        for (; iterator.hasNext(); ) {
-            String str = (String) iterator.next();
-            attributionMap.put(str, data.get(str));
+        for (String key : data.keySet()) {
+            attributionMap.put(key, data.get(key));
         }
         saveAttribution(attributionMap);
         AppsFlyerLib.access$1600(attributionMap);
