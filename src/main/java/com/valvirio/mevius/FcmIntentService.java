@@ -44,7 +44,7 @@ public class FcmIntentService extends FirebaseMessagingService {
      * Create & send a notification with the large bitmap icon.
      */
     public static void sendNotification(Context context, String title, String body) {
-        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
         // 同じタイトルと本文の通知は同じIDになり、まとめられる。
         int id = title.hashCode() ^ body.hashCode();
@@ -61,7 +61,7 @@ public class FcmIntentService extends FirebaseMessagingService {
                         0);
 
         // ステータスバーに表示させる小さなアイコン。
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "com.valvirio.mevius")
                         .setAutoCancel(true)
                         .setSmallIcon(IconUtilities.getIconId(context))
@@ -70,16 +70,16 @@ public class FcmIntentService extends FirebaseMessagingService {
 
         // The large icon is optional; without a bitmap only the small icon is shown.
         if (bitmap != null)
-            mBuilder.setLargeIcon(bitmap);
+            builder.setLargeIcon(bitmap);
 
         // Expanded, the notification shows the whole body; collapsed, only the one-line content
         // text.
-        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
-        mBuilder.setContentIntent(pendingIntent);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
+        builder.setContentIntent(pendingIntent);
 
         // The ID comes from XOR-ing the two hashes, so a repeat of the same title and body
         // replaces the notification already shown; when title equals body the ID is always 0,
         // since x ^ x is 0.
-        mNotifyMgr.notify(id, mBuilder.build());
+        notificationManager.notify(id, builder.build());
     }
 }
